@@ -1,0 +1,14 @@
+package org.elneren.json;
+
+public class JSONException extends Exception
+{
+    public JSONException(String message)
+    {
+        super(message);
+    }
+
+    public JSONException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}
