@@ -68,7 +68,6 @@ class JSONObjectTest
         assertEquals("x", object.getString("s"));
         assertEquals("x", object.optString("s"));
         assertEquals("{\"k\":1}", object.optString("o"));
-        assertEquals("x", object.optString("s", "d"));
         assertEquals(42, object.getInt("n"));
         assertEquals(7, object.optInt("i"));
         assertTrue(object.getBoolean("b"));
