@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
@@ -58,6 +59,11 @@ public class JSONArray
             else if(element instanceof JsonArray)
             {
                 list.add(new JSONArray(element.getAsJsonArray()).toList());
+            }
+            else if(element instanceof JsonPrimitive && ((JsonPrimitive) element).isString())
+            {
+                // Store string primitives as plain strings, as toMap does.
+                list.add(element.getAsString());
             }
             else
             {

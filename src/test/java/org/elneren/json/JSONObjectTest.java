@@ -117,11 +117,11 @@ class JSONObjectTest
     void convertsToMap() throws JSONException
     {
         Map<String, Object> map = new JSONObject(
-            "{\"s\":\"x\",\"o\":{\"k\":\"v\"},\"a\":[1,{\"k\":\"v\"},[2]]}").toMap();
+            "{\"s\":\"x\",\"o\":{\"k\":\"v\"},\"a\":[1,{\"k\":\"v\"},[2],\"t\"]}").toMap();
 
         assertEquals("x", map.get("s"));
         assertEquals(Map.of("k", "v"), map.get("o"));
-        assertEquals("[1, {k=v}, [2]]", map.get("a").toString());
+        assertEquals("[1, {k=v}, [2], t]", map.get("a").toString());
         assertTrue(map.get("a") instanceof List);
     }
 }
